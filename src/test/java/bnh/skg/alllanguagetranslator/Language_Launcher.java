@@ -25,7 +25,7 @@ public class Language_Launcher {
     public void launch() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         Activity splash = start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        Language_ScreenTest.waitFor(5000, () -> false);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         Activity front = start(shadowOf(splash).getNextStartedActivity());
         if (System.getProperty("text") != null)
             System.out.println("Message: " + Language_ScreenTest.translate(front, System.getProperty("text")));

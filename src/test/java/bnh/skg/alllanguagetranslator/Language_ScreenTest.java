@@ -34,7 +34,7 @@ public class Language_ScreenTest {
         Activity splash = Robolectric.buildActivity(Language_SplashActivity.class).setup().get();
         ViewGroup content = splash.findViewById(android.R.id.content);
         assertEquals("All Language Translator", ((Language_MyTextView) content.getChildAt(0)).getText().toString());
-        waitFor(5000, () -> false);
+        shadowOf(getMainLooper()).idleFor(java.time.Duration.ofSeconds(5));
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(Language_MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags());
