@@ -29,7 +29,6 @@ public class Language_MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.language_activity_main);
-        // The service adds a clipboard listener on every start action, so it is started once.
         if (!Language_MyService.LANGUAGE_IS_SERVICE_RUNNING) {
             startService(new Intent(this, Language_MyService.class).setAction(Language_Constants.ACTION.LANGUAGE_STARTFOREGROUND_ACTION));
             Language_MyService.LANGUAGE_IS_SERVICE_RUNNING = true;

@@ -15,10 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/**
- * Starts the app in Robolectric: the manifest's launcher activity, then the one in front after the
- * splash's 5 s, whose texts it prints. -Dtext=... types that text there and presses Translate first.
- */
+// Starts the app in Robolectric and prints the screen in front (see README)
 @RunWith(RobolectricTestRunner.class)
 public class Language_Launcher {
     @Test

@@ -63,7 +63,6 @@ public class Language_ScreenTest {
         assertEquals(": The translation failed", open("fr", "Hello world"));
     }
 
-    // The translator's result and message for the text, to the language with the given code
     private static String open(String to, String text) throws Exception {
         ShadowToast.reset();
         Activity main = Robolectric.buildActivity(Language_MainActivity.class).setup().get();
@@ -72,7 +71,6 @@ public class Language_ScreenTest {
         return ((TextView) main.findViewById(R.id.language_result)).getText() + ": " + message;
     }
 
-    // Types the text, presses Translate and answers the message shown
     static String translate(Activity main, String text) throws Exception {
         ((TextView) main.findViewById(R.id.language_text)).setText(text);
         main.findViewById(R.id.language_translate).performClick();
@@ -81,7 +79,6 @@ public class Language_ScreenTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    // Runs the main looper for up to the given time, until done
     static void waitFor(int millis, BooleanSupplier done) throws Exception {
         for (int i = 0; i < millis / 100 && !done.getAsBoolean(); i++) {
             Thread.sleep(100);

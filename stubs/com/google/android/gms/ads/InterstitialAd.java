@@ -1,5 +1,4 @@
-// Stand-in for the ads SDK's interstitial, which is not served: there is no ad network here, so no
-// ad ever finishes loading and nothing is shown.
+// Stand-in for the ads SDK's interstitial, which is not served: no ad ever loads.
 package com.google.android.gms.ads;
 
 import android.content.Context;

@@ -25,6 +25,7 @@ public class Language_MyService extends Service {
      */
     Boolean language_notion = false;
     private Bitmap notifyIcon;
+    private ClipboardManager.OnPrimaryClipChangedListener language_listener;
     public static String language_copyedText;
     public static boolean LANGUAGE_IS_SERVICE_RUNNING=false;
 
@@ -45,7 +46,7 @@ public class Language_MyService extends Service {
         if (intent.getAction().equals(Language_Constants.ACTION.LANGUAGE_STARTFOREGROUND_ACTION)) {
             if (!language_notion)
                 showNotification();
-            // Registers a clipboard listener; this runs on every start action.
+            // Replaces the clipboard listener; this runs on every start action.
             onStart(intent, startId);
         } else if (intent.getAction().equals(Language_Constants.ACTION.LANGUAGE_STOP_ACTION)) {
             // The Stop action removes the notification, then ends the whole process instead of
@@ -69,20 +70,25 @@ public class Language_MyService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(language_listener);
+        LANGUAGE_IS_SERVICE_RUNNING = false;
     }
 
     @Override
     public void onStart(Intent intent, int startid) {
         final ClipboardManager cliboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        if(language_copyedText!=null)
+        if(cliboardManager.getText()!=null)
             language_copyedText = cliboardManager.getText().toString();
         // Opens the translator whenever text is copied outside the app
-        cliboardManager.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        cliboardManager.removePrimaryClipChangedListener(language_listener);
+        cliboardManager.addPrimaryClipChangedListener(language_listener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @SuppressLint({"WrongConstant", "StaticFieldLeak"})
             @Override
             public void onPrimaryClipChanged() {
+                CharSequence language_text = cliboardManager.getText();
+                if (language_text == null) return;
                 // Kept in a static field so other classes can read the latest copied text.
-                language_copyedText = cliboardManager.getText().toString();
+                language_copyedText = language_text.toString();
                 // While language_copyfrominside is true, the copied text is recorded but the main
                 // screen is not opened.
                 if(!Language_Constants.language_copyfrominside) {

@@ -26,6 +26,7 @@ import bnh.skg.alllanguagetranslator.Language_MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class Language_MyServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
     private final Language_MyService service = Robolectric.buildService(Language_MyService.class).create().get();
 
     @Before
@@ -53,8 +54,8 @@ public class Language_MyServiceTest {
     }
 
     @Test
-    public void copyOutsideOpensTheTranslatorAndInsideOnlyRecords() {
-        ClipboardManager clipboard = app.getSystemService(ClipboardManager.class);
+    public void copyOutsideOpensTheTranslatorOnceAndInsideOnlyRecords() {
+        send(Language_Constants.ACTION.LANGUAGE_STARTFOREGROUND_ACTION);
         clipboard.setPrimaryClip(ClipData.newPlainText("", "Good morning"));
         shadowOf(getMainLooper()).idle();
         assertEquals("Good morning", Language_MyService.language_copyedText);
@@ -66,6 +67,8 @@ public class Language_MyServiceTest {
         clipboard.setPrimaryClip(ClipData.newPlainText("", "Good night"));
         shadowOf(getMainLooper()).idle();
         assertEquals("Good night", Language_MyService.language_copyedText);
+        clipboard.clearPrimaryClip();
+        assertEquals("Good night", Language_MyService.language_copyedText);
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
@@ -74,6 +77,9 @@ public class Language_MyServiceTest {
         send(Language_Constants.ACTION.LANGUAGE_STOPFOREGROUND_ACTION);
         assertEquals(0, shadowOf(app.getSystemService(NotificationManager.class)).size());
         assertTrue(shadowOf(service).isStoppedBySelf());
+        service.onDestroy();
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "Good morning"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
