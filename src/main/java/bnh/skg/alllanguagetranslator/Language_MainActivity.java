@@ -37,10 +37,10 @@ public class Language_MainActivity extends AppCompatActivity {
         ArrayList<String> names = new ArrayList<>();
         for (String code : Locale.getISOLanguages()) {
             Language_Dataseach language = new Language_Dataseach();
-            language.setLanguage_counrtyname(new Locale(code).getDisplayLanguage());
-            language.setLanguage_countrycode(code);
+            language.setLanguage_name(new Locale(code).getDisplayLanguage());
+            language.setLanguage_code(code);
             language_list.add(language);
-            names.add(language.getLanguage_counrtyname());
+            names.add(language.getLanguage_name());
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, names);
         final Spinner language_from = findViewById(R.id.language_from);
@@ -61,8 +61,8 @@ public class Language_MainActivity extends AppCompatActivity {
                     Toast.makeText(Language_MainActivity.this, R.string.language_empty, Toast.LENGTH_SHORT).show();
                     return;
                 }
-                final String from = language_list.get(language_from.getSelectedItemPosition()).getLanguage_countrycode();
-                final String to = language_list.get(language_to.getSelectedItemPosition()).getLanguage_countrycode();
+                final String from = language_list.get(language_from.getSelectedItemPosition()).getLanguage_code();
+                final String to = language_list.get(language_to.getSelectedItemPosition()).getLanguage_code();
                 new Thread(new Runnable() {
                     @Override
                     public void run() {

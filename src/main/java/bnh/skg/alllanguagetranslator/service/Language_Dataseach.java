@@ -4,21 +4,21 @@ package bnh.skg.alllanguagetranslator.service;
  * Plain holder pairing a language display name with its code; both fields stay null until set.
  */
 public class Language_Dataseach {
-    String language_counrtyname, language_countrycode;
+    String language_name, language_code;
 
-    public String getLanguage_counrtyname() {
-        return language_counrtyname;
+    public String getLanguage_name() {
+        return language_name;
     }
 
-    public void setLanguage_counrtyname(String language_counrtyname) {
-        this.language_counrtyname = language_counrtyname;
+    public void setLanguage_name(String language_name) {
+        this.language_name = language_name;
     }
 
-    public String getLanguage_countrycode() {
-        return language_countrycode;
+    public String getLanguage_code() {
+        return language_code;
     }
 
-    public void setLanguage_countrycode(String language_countrycode) {
-        this.language_countrycode = language_countrycode;
+    public void setLanguage_code(String language_code) {
+        this.language_code = language_code;
     }
 }
