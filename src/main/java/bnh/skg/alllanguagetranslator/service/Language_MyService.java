@@ -148,18 +148,18 @@ public class Language_MyService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
 
-        Intent previousIntent = new Intent(this, Language_MyService.class);
-        previousIntent.setAction(Language_Constants.ACTION.LANGUAGE_STOP_ACTION);
+        Intent stopIntent = new Intent(this, Language_MyService.class);
+        stopIntent.setAction(Language_Constants.ACTION.LANGUAGE_STOP_ACTION);
         // Backs the Stop button: it sends LANGUAGE_STOP_ACTION back to onStartCommand, which ends
         // the process.
-        PendingIntent ppreviousIntent = PendingIntent.getService(this, 0, previousIntent, 0);
+        PendingIntent stopPendingIntent = PendingIntent.getService(this, 0, stopIntent, 0);
 
 
 
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setContentTitle("All Language Translate");
         notificationBuilder.setContentText("Service On");
-        notificationBuilder.addAction(android.R.drawable.ic_input_delete, "Stop", ppreviousIntent);
+        notificationBuilder.addAction(android.R.drawable.ic_input_delete, "Stop", stopPendingIntent);
         notificationBuilder.setPriority(1);
         notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
         // Below API 16 the builder offers only getNotification(); build() takes its place from API
