@@ -9,15 +9,15 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 public class Language_SplashActivity extends AppCompatActivity {
-    private InterstitialAd dkiad;
+    private InterstitialAd interstitialAd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.language_activity_splash);
-        dkiad= new InterstitialAd(this);
-        dkiad.setAdUnitId(getString(R.string.DK_Interstitial));
+        interstitialAd= new InterstitialAd(this);
+        interstitialAd.setAdUnitId(getString(R.string.DK_Interstitial));
         final AdRequest adRequest = new AdRequest.Builder().build();
-        dkiad.loadAd(adRequest);
+        interstitialAd.loadAd(adRequest);
 
         // Milliseconds before the splash hands over to the main screen; the interstitial has this
         // long to load.
@@ -32,8 +32,8 @@ public class Language_SplashActivity extends AppCompatActivity {
                 startActivity(i);
                 // The ad is shown only if it finished loading within the delay; otherwise the main
                 // screen opens without it.
-                if(dkiad.isLoaded())
-                            dkiad.show();
+                if(interstitialAd.isLoaded())
+                            interstitialAd.show();
                 finish();
             }
         }, SPLASH_DISPLAY_LENGTH);
