@@ -160,11 +160,11 @@ public class Language_MyService extends Service {
         notificationBuilder.setContentTitle("All Language Translate");
         notificationBuilder.setContentText("Service On");
         notificationBuilder.addAction(android.R.drawable.ic_input_delete, "Stop", stopPendingIntent);
-        notificationBuilder.setPriority(1);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
         notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
         // Below API 16 the builder offers only getNotification(); build() takes its place from API
         // 16 on.
-        if  (Build.VERSION.SDK_INT < 16) {
+        if  (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             notification = notificationBuilder.getNotification();
         }else {
             notification = notificationBuilder.build();
